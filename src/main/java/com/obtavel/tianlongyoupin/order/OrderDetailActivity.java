@@ -21,8 +21,8 @@ import com.obtavel.tianlongyoupin.MApplication;
 import com.obtavel.tianlongyoupin.MainActivity;
 import com.obtavel.tianlongyoupin.R;
 import com.obtavel.tianlongyoupin.net.HttpClient;
-import com.obtavel.tianlongyoupin.net.volley.Response;
-import com.obtavel.tianlongyoupin.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.tianlongyoupin.order.adapter.OrderGoodsAdapter;
 import com.obtavel.tianlongyoupin.order.adapter.OrderStateFlowAdapter;
 import com.obtavel.tianlongyoupin.order.adapter.PayProofAdapter;
@@ -30,9 +30,8 @@ import com.obtavel.tianlongyoupin.order.api.CancelOrderDialog;
 import com.obtavel.tianlongyoupin.order.api.ConfirmReceiptDialog;
 import com.obtavel.tianlongyoupin.order.model.OrderDetailBean;
 import com.obtavel.tianlongyoupin.pay.H5PayActivity;
-import com.obtavel.tianlongyoupin.pay.PayOfflineActivity;
-import com.obtavel.tianlongyoupin.personal.util.StringCallback;
-import com.obtavel.tianlongyoupin.personal.util.UserPrefs;
+import com.obtavel.tianlongyoupin.personal.common.StringCallback;
+import com.obtavel.tianlongyoupin.personal.common.UserPrefs;
 import com.obtavel.tianlongyoupin.util.AppLog;
 import com.obtavel.tianlongyoupin.util.DensityUtil;
 import com.obtavel.tianlongyoupin.util.JsonUtil;
@@ -265,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         AppLog.log("OrderDetailActivity", "onComplete: ======response=" + response);
                         // Only the data part of the response is parsed. A null result skips all
                         // rendering below.
-                        orderDetail = JsonUtil.parseObject(ResponseUtil.getData(response.toString()).toString(), OrderDetailBean.class);
+                        orderDetail = JsonUtil.fromJson(ResponseUtil.getData(response.toString()).toString(), OrderDetailBean.class);
                         if (orderDetail != null) {
                             goodsDetails = orderDetail.getDetails();
                             runOnUiThread(new Runnable() {
@@ -614,7 +613,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_upload_proof:
                 //上传支付凭证
-                Intent payOffline = new Intent(OrderDetailActivity.this, PayOfflineActivity.class);
+                Intent payOffline = new Intent(OrderDetailActivity.this, H5PayActivity.class);
                 payOffline.putExtra("OrderCode", orderCode);
                 startActivity(payOffline);
                 break;
@@ -629,7 +628,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void showCancelDialog() {
         CancelOrderDialog cancelOrderDialog = new CancelOrderDialog(this, "是否要取消订单?") {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 cancelOrder();
             }
         };

@@ -20,8 +20,9 @@ import com.obtavel.tianlongyoupin.BaseActivity;
 import com.obtavel.tianlongyoupin.MainActivity;
 import com.obtavel.tianlongyoupin.R;
 import com.obtavel.tianlongyoupin.util.AppLog;
+import com.obtavel.tianlongyoupin.order.SubmitProofActivity;
 import com.obtavel.tianlongyoupin.order.api.CancelOrderDialog;
-import com.obtavel.tianlongyoupin.personal.data.UserPrefs;
+import com.obtavel.tianlongyoupin.personal.common.UserPrefs;
 import com.obtavel.tianlongyoupin.view.DataStatusView;
 
 import java.io.UnsupportedEncodingException;
@@ -144,7 +145,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            AppLog.debug("H5PayActivity", "onPageStarted: ===url=" + url);
+            AppLog.log("H5PayActivity", "onPageStarted: ===url=" + url);
             super.onPageStarted(view, url, favicon);
             statusView.setVisibility(View.VISIBLE);
         }
@@ -152,16 +153,16 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onPageFinished(WebView view, String url) {
             String orderUrl = url;
-            AppLog.debug("H5PayActivity", "onPageFinished: ===url=" + orderUrl);
+            AppLog.log("H5PayActivity", "onPageFinished: ===url=" + orderUrl);
             super.onPageFinished(view, url);
             statusView.setVisibility(View.GONE);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLog.debug("H5PayActivity", "shouldOverrideUrlLoading: ===url=" + url);
+            AppLog.log("H5PayActivity", "shouldOverrideUrlLoading: ===url=" + url);
             if (url.startsWith("uploadproof://")) {
-                Intent intent = new Intent(H5PayActivity.this, PayOffLineSuccessActivity.class);
+                Intent intent = new Intent(H5PayActivity.this, SubmitProofActivity.class);
                 intent.putExtra("OrderCode", orderCode);
                 startActivity(intent);
             } else if (url.startsWith("paycomplete://") || url.startsWith("zsteward://")) {
@@ -227,7 +228,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                                 intent.putExtra("SelectTab", 0);
                                 startActivity(intent);
                             }
-                        };
+                        }.show();
                     }
                 } else {
                     Map<String, String> extraHeaders = new HashMap<>();

@@ -19,8 +19,8 @@ import com.obtavel.tianlongyoupin.util.JsonUtil;
 import com.obtavel.tianlongyoupin.util.NetworkUtil;
 import com.obtavel.tianlongyoupin.util.ResponseUtil;
 import com.obtavel.tianlongyoupin.net.HttpClient;
-import com.obtavel.tianlongyoupin.net.volley.Response;
-import com.obtavel.tianlongyoupin.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.tianlongyoupin.personal.common.ApiUrls;
 import com.obtavel.tianlongyoupin.personal.common.StringCallback;
 import com.obtavel.tianlongyoupin.personal.common.UserPrefs;
@@ -97,7 +97,7 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
     private void checkNetwork() {
         if (this == null)
             return;
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             ToastUtil.show(PersonalSelectAddressActivity.this, ToastUtil.Status.NET,  getString(R.string.net_error));
             return;
         }
@@ -116,7 +116,7 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.sendJsonRequest(url, new Response.Listener<JSONObject>() {
+        HttpClient.postJson(url, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         ResponseUtil.handleResponse(response.toString(), new StringCallback() {
@@ -206,7 +206,7 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.sendJsonRequest(url, new Response.Listener<JSONObject>() {
+        HttpClient.postJson(url, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         AppLog.log("PersonalSelectAddressAc","onResponse: ====="+response.toString());

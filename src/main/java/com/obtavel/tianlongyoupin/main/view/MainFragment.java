@@ -31,10 +31,10 @@ import com.obtavel.tianlongyoupin.main.model.BannerData;
 import com.obtavel.tianlongyoupin.main.model.GoodsData;
 import com.obtavel.tianlongyoupin.main.model.MainData;
 import com.obtavel.tianlongyoupin.net.HttpClient;
-import com.obtavel.tianlongyoupin.net.volley.Response;
-import com.obtavel.tianlongyoupin.net.volley.VolleyError;
-import com.obtavel.tianlongyoupin.personal.util.StringCallback;
-import com.obtavel.tianlongyoupin.personal.util.UserPrefs;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obtavel.tianlongyoupin.personal.common.StringCallback;
+import com.obtavel.tianlongyoupin.personal.common.UserPrefs;
 import com.obtavel.tianlongyoupin.shopping.GoodsDetailsActivity;
 import com.obtavel.tianlongyoupin.util.AppLog;
 import com.obtavel.tianlongyoupin.util.DensityUtil;
@@ -177,7 +177,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.setPullRefreshEnabled(true);
-        RecyclerViewUtils.setLoadingFooter(recyclerView, new LoadingFooter(getActivity()));
+        RecyclerViewUtils.setFooterView(recyclerView, new LoadingFooter(getActivity()));
         // The banner header sits above the goods rows. bannerPager, the dots and the mode icon are
         // looked up inside it.
         RecyclerViewUtils.addHeaderView(recyclerView, bannerHeaderView);
@@ -216,11 +216,11 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         if (getActivity() != null) {
             // Offline, no request is sent and pageIndex is unchanged, so the next try asks for the
             // same page.
-            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtil.isConnected(getActivity())) {
                 ToastUtil.show(getActivity(), ToastUtil.Status.NET, getString(R.string.net_error));
                 statusView.setStatus(DataStatusView.Status.ERROR);
                 recyclerView.refreshComplete();
-                LoadingFooterUtils.setState(recyclerView, LoadingFooter.State.NetWorkError);
+                LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.NetWorkError);
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -237,12 +237,12 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
             HttpClient.postJson("https://api.example/api/APP/GetAppGoodsList", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    ResponseUtil.parseResponse(response.toString(), new StringCallback() {
+                    ResponseUtil.handleResponse(response.toString(), new StringCallback() {
                         @Override
                         public void onSuccess(String s) {
                             AppLog.log("MainFragment", "onComplete: ===response=" + s);
                             // Only the Data part of the reply is parsed into MainData.
-                            mainData = JsonUtil.fromJson(ResponseUtil.extractData(s.toString()).toString(), MainData.class);
+                            mainData = JsonUtil.fromJson(ResponseUtil.getData(s.toString()).toString(), MainData.class);
                             // An empty TotalPages discards the whole reply: no goods are added,
                             // pageIndex stays and the footer is not changed. Non-numeric text
                             // makes parseInt throw NumberFormatException.
@@ -259,7 +259,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                                     goodsList.clear();
                                     bannerList = mainData.getBannerList();
                                     updateBanners();
-                                    UserPrefs.saveHomeMain(getActivity(), ResponseUtil.extractData(s.toString()).toString());
+                                    UserPrefs.saveHomeMain(getActivity(), ResponseUtil.getData(s.toString()).toString());
                                 }
                                 //加载更多商品数据
                                 goodsList.addAll(mainData.getGoodsInfo().getData());
@@ -279,10 +279,10 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                                     // lists, onBottom sets it once pageIndex passes totalPages.
                                     if (totalPages <= 1) {
                                         // 已加载完全部数据
-                                        LoadingFooterUtils.setState(recyclerView, LoadingFooter.State.TheEnd);
+                                        LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                                     } else {
                                         //默认可以加载更多
-                                        LoadingFooterUtils.setState(recyclerView, LoadingFooter.State.Normal);
+                                        LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                                     }
                                 }
                             }
@@ -303,7 +303,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                             recyclerView.refreshComplete();
                         }
                     });
-                    // Runs after parseResponse whichever callback it chose.
+                    // Runs after handleResponse whichever callback it chose.
                     recyclerView.refreshComplete();
                 }
             }, new Response.ErrorListener() {
@@ -359,8 +359,8 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
             for (int i = 0; i < size; i++) {
                 RadioButton radioButton = (RadioButton) layoutInflater.inflate(R.layout.focus_radio_button, pointGroup, false);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                params.leftMargin = DensityUtil.dpToPx(getActivity(), 5.0F);
-                params.rightMargin = DensityUtil.dpToPx(getActivity(), 5.0F);
+                params.leftMargin = DensityUtil.dp2px(getActivity(), 5.0F);
+                params.rightMargin = DensityUtil.dp2px(getActivity(), 5.0F);
                 // This overrides the dp margins set above with 5 pixels left and right and 0 top
                 // and bottom. This call decides the final spacing.
                 params.setMargins(5, 0, 5, 0);
@@ -405,16 +405,16 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                 // reply totalPages is 0, so this branch is taken.
                 if (pageIndex > totalPages) {
                     recyclerView.setNoMore(true);
-                    LoadingFooterUtils.setState(recyclerView, LoadingFooter.State.TheEnd);
+                    LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                 } else {
-                    LoadingFooterUtils.setState(recyclerView, LoadingFooter.State.Loading);
+                    LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.Loading);
                     requestGoodsList();
                 }
             }
 
             @Override
             public void onRefresh() {
-                LoadingFooterUtils.setState(recyclerView, LoadingFooter.State.Normal);
+                LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 recyclerView.setRefreshProgressStyle(22);
                 //自定义刷新图标
                 recyclerView.setArrowImageView(R.drawable.progress_circle);
@@ -430,7 +430,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                 // proId must be int text, or parseInt throws NumberFormatException.
                 int proIdInt = Integer.parseInt(proId);
                 Intent intent = new Intent(getContext(), GoodsDetailsActivity.class);
-                intent.putExtra(AppConstants.extraGoodsId, proIdInt);
+                intent.putExtra(AppConstants.PRODUCT_ID, proIdInt);
                 startActivity(intent);
             }
 
@@ -444,7 +444,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                 // position is used directly as an index into goodsList.
                 int proIdInt = Integer.parseInt(goodsList.get(position).getProId());
                 Intent intent = new Intent(getContext(), GoodsDetailsActivity.class);
-                intent.putExtra(AppConstants.extraGoodsId, proIdInt);
+                intent.putExtra(AppConstants.PRODUCT_ID, proIdInt);
                 startActivity(intent);
             }
 
@@ -460,11 +460,11 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         // RGB_565 uses 2 bytes per pixel and has no alpha. A 1080x436 banner is about 0.94 MB
         // instead of about 1.9 MB at 4 bytes per pixel.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.placeholder_banner)
-                .a(true)
-                .b(true)
+                .showImageOnFail(R.drawable.placeholder_banner)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     @Override

@@ -13,15 +13,15 @@ import com.obtavel.tianlongyoupin.MApplication;
 import com.obtavel.tianlongyoupin.MainActivity;
 import com.obtavel.tianlongyoupin.R;
 import com.obtavel.tianlongyoupin.net.HttpClient;
-import com.obtavel.tianlongyoupin.net.volley.Response;
-import com.obtavel.tianlongyoupin.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.tianlongyoupin.order.OrderDetailActivity;
 import com.obtavel.tianlongyoupin.order.api.ConfirmReceiptDialog;
 import com.obtavel.tianlongyoupin.order.model.OrderListBean;
 import com.obtavel.tianlongyoupin.order.view.BaseOrderFragment;
-import com.obtavel.tianlongyoupin.pay.PayOfflineActivity;
-import com.obtavel.tianlongyoupin.personal.util.ResponseCallback;
-import com.obtavel.tianlongyoupin.personal.util.UserPrefs;
+import com.obtavel.tianlongyoupin.pay.H5PayActivity;
+import com.obtavel.tianlongyoupin.personal.common.StringCallback;
+import com.obtavel.tianlongyoupin.personal.common.UserPrefs;
 import com.obtavel.tianlongyoupin.shopping.api.NoDoubleClickListener;
 import com.obtavel.tianlongyoupin.util.NetworkUtil;
 import com.obtavel.tianlongyoupin.util.ResponseUtil;
@@ -202,7 +202,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
                     });
                     break;
                 case R.id.bt_upload_proof:
-                    intent = new Intent(context, PayOfflineActivity.class);
+                    intent = new Intent(context, H5PayActivity.class);
                     intent.putExtra("OrderCode", orderCode);
                     context.startActivity(intent);
                     break;
@@ -214,7 +214,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
          */
         private void checkNetwork() {
             if (context != null) {
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!NetworkUtil.isConnected(context)) {
                     ToastUtil.show(context,
                             ToastUtil.Status.NET,
                             context.getString(R.string.net_error));
@@ -239,12 +239,12 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpClient.post("https://api.retail.example/api/Order/RetailerConfirmReceipt", new Response.Listener<JSONObject>() {
+            HttpClient.postJson("https://api.retail.example/api/Order/RetailerConfirmReceipt", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     // ResponseUtil decides success or failure from the body. Transport errors go
                     // to onErrorResponse instead.
-                    ResponseUtil.handleResponse(response.toString(), new ResponseCallback() {
+                    ResponseUtil.handleResponse(response.toString(), new StringCallback() {
                         @Override
                         public void onSuccess(String response) {
                             // Reloads the list so the row shows its new status, then sends message

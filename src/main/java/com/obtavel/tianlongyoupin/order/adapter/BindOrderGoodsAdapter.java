@@ -35,12 +35,12 @@ public class BindOrderGoodsAdapter extends RecyclerView.Adapter {
         // The placeholder drawable covers loading and failed images. RGB_565 uses 2 bytes per
         // pixel instead of ARGB_8888's 4, which halves bitmap memory.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placeholder_bg)
-                .b(R.drawable.placeholder_bg)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.placeholder_bg)
+                .showImageOnFail(R.drawable.placeholder_bg)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BindOrderGoodsAdapter extends RecyclerView.Adapter {
             // The cast requires the picture's parent to be a LinearLayout. The same params object
             // is modified and then given to checkIcon, so both views share the 10dp left margin.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) goodsPic.getLayoutParams();
-            layoutParams.leftMargin = DensityUtil.dip2px(activity, 10f);
+            layoutParams.leftMargin = DensityUtil.dp2px(activity, 10f);
             checkIcon.setLayoutParams(layoutParams);
             // Every row hides iv_line and shows iv_line2.
             divider.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ import com.obtavel.tianlongyoupin.util.JsonUtil;
 import com.obtavel.tianlongyoupin.util.NetworkUtil;
 import com.obtavel.tianlongyoupin.util.ResponseUtil;
 import com.obtavel.tianlongyoupin.net.HttpClient;
-import com.obtavel.tianlongyoupin.net.volley.Response;
-import com.obtavel.tianlongyoupin.net.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.tianlongyoupin.order.adapter.AllOrderAdapter;
 import com.obtavel.tianlongyoupin.order.model.OrderListBean;
-import com.obtavel.tianlongyoupin.personal.data.StringCallback;
-import com.obtavel.tianlongyoupin.personal.data.UserPrefs;
+import com.obtavel.tianlongyoupin.personal.common.StringCallback;
+import com.obtavel.tianlongyoupin.personal.common.UserPrefs;
 import com.obtavel.tianlongyoupin.view.DataStatusView;
 import com.obtavel.tianlongyoupin.view.ToastUtil;
 import com.obtavel.tianlongyoupin.view.recyleview.util.LoadingFooterUtils;
@@ -118,13 +118,13 @@ public abstract class BaseOrderFragment extends Fragment implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.post("http://api.shop.example/api/Order/ReatilerOrderList", new Response.Listener<JSONObject>() {
+        HttpClient.postJson("http://api.shop.example/api/Order/ReatilerOrderList", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                ResponseUtil.parse(response.toString(), new StringCallback() {
+                ResponseUtil.handleResponse(response.toString(), new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        AppLog.debug("BaseOrderFragment", "onComplete: ===response=" + response);
+                        AppLog.log("BaseOrderFragment", "onComplete: ===response=" + response);
                         orderListBean = JsonUtil.fromJson(ResponseUtil.getData(response.toString()).toString(), OrderListBean.class);
                         if (!TextUtils.isEmpty(orderListBean.getTotalPages() + "")) {
                             totalPages = orderListBean.getTotalPages();

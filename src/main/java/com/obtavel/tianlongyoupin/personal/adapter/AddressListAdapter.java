@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.obtavel.tianlongyoupin.MApplication;
 import com.obtavel.tianlongyoupin.R;
-import com.obtavel.tianlongyoupin.net.NetRequest;
-import com.obtavel.tianlongyoupin.net.volley.Response;
-import com.obtavel.tianlongyoupin.net.volley.VolleyError;
+import com.obtavel.tianlongyoupin.net.HttpClient;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obtavel.tianlongyoupin.order.api.CancelOrderDialog;
 import com.obtavel.tianlongyoupin.personal.EditPersonalAddressActivity;
 import com.obtavel.tianlongyoupin.personal.PersonalSelectAddressActivity;
@@ -20,9 +20,9 @@ import com.obtavel.tianlongyoupin.personal.common.ApiUrls;
 import com.obtavel.tianlongyoupin.personal.common.StringCallback;
 import com.obtavel.tianlongyoupin.personal.common.UserPrefs;
 import com.obtavel.tianlongyoupin.personal.model.AddressListDataBean;
-import com.obtavel.tianlongyoupin.util.LogUtil;
+import com.obtavel.tianlongyoupin.util.AppLog;
 import com.obtavel.tianlongyoupin.util.NetworkUtil;
-import com.obtavel.tianlongyoupin.util.ResponseParser;
+import com.obtavel.tianlongyoupin.util.ResponseUtil;
 import com.obtavel.tianlongyoupin.view.ToastUtil;
 
 import java.util.ArrayList;
@@ -219,12 +219,12 @@ public class AddressListAdapter extends RecyclerView.Adapter{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            NetRequest.postJson(url, new Response.Listener<JSONObject>() {
+            HttpClient.postJson(url, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(final JSONObject jsonObject) {
-                    LogUtil.debug("AddressListAdapter", "onResponse: =====" + jsonObject.toString());
-                    ResponseParser.parse(jsonObject.toString(), new StringCallback(){
+                    AppLog.log("AddressListAdapter", "onResponse: =====" + jsonObject.toString());
+                    ResponseUtil.handleResponse(jsonObject.toString(), new StringCallback(){
                         @Override
                         public void onSuccess(String strObjResponse) {
                             ToastUtil.show(context, ToastUtil.Status.REFRESH_SUCCESS, context.getString(R.string.personal_edit_delete_success));

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.obtavel.tianlongyoupin.util.CryptoUtil;
-import com.obtavel.tianlongyoupin.util.JsonUtil2;
+import com.obtavel.tianlongyoupin.util.JsonUtil;
 import com.obtavel.tianlongyoupin.util.PreferenceUtil;
 import com.obtavel.tianlongyoupin.util.StringUtil;
 import com.obtavel.tianlongyoupin.personal.model.User;
@@ -24,7 +24,7 @@ public class UserPrefs {
 		String jsonStr = PreferenceUtil.getString(context, prefsName, "");
 		User u=null;
 		if (!StringUtil.isEmpty(jsonStr)) {
-			u = JsonUtil2.fromJson(jsonStr, null);
+			u = JsonUtil.fromJson(jsonStr, User.class);
 			return u;
 		} 
 		return null;
@@ -41,7 +41,7 @@ public class UserPrefs {
 				e.printStackTrace();
 			}
 		}
-		PreferenceUtil.putString(context, prefsName, JsonUtil2.toJson(user));
+		PreferenceUtil.putString(context, prefsName, JsonUtil.toJson(user));
 	}
 
 	public static boolean isLoggedIn(Context context) {
