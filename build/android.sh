@@ -15,7 +15,7 @@ packages=()
 # unpack <aar> <classes dir>: copies the AAR's jars (less META-INF) there and notes its resources
 unpack() {
     local aar=$1 dest=$2 dir
-    dir=$work/$(basename "$aar" .aar)
+    dir=$work/$(echo "$aar" | md5sum | cut -c1-8)-$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
