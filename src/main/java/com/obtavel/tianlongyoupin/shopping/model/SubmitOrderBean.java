@@ -1,0 +1,35 @@
+package com.obtavel.tianlongyoupin.shopping.model;
+
+public class SubmitOrderBean {
+
+    public static class GoodsListBean {
+
+        public static class BindingProDetailsBean {
+            private int ProId;
+            private String ProImage;
+            private String ProName;
+            private String ProPrice;
+            private int ProCount;
+
+            public int getProId() {
+                return ProId;
+            }
+
+            public String getProImage() {
+                return ProImage;
+            }
+
+            public String getProName() {
+                return ProName;
+            }
+
+            public String getProPrice() {
+                return ProPrice;
+            }
+
+            public int getProCount() {
+                return ProCount;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.obtavel.tianlongyoupin.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static String formatMoney(Double money) {
+        return String.format("%.2f", money);
+    }
+}
