@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.obtavel.tianlongyoupin.MainActivity;
@@ -44,7 +45,9 @@ public class HomeListTest extends ShopTestBase {
         View row = list.getChildAt(list.getChildCount() - 1);
         float y = (row.getTop() + Math.min(row.getBottom(), list.getHeight())) / 2f;
         long t = SystemClock.uptimeMillis();
-        float[] ys = {y, y + Math.signum(dy) * 30, y + dy / 2, y + dy, y + dy};
+        // The first step just passes the touch slop, so the list takes the gesture from the row.
+        float slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1;
+        float[] ys = {y, y + Math.signum(dy) * slop, y + dy / 2, y + dy, y + dy};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
@@ -65,7 +68,7 @@ public class HomeListTest extends ShopTestBase {
         startHome();
         server.goods.subList(3, server.goods.size()).clear();
         int requests = goodsRequests();
-        drag(40);
+        drag(60);
         settle();
         assertEquals("a short pull refreshes nothing", requests, goodsRequests());
         drag(400);

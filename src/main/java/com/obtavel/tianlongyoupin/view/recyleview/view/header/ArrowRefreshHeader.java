@@ -68,7 +68,7 @@ public class ArrowRefreshHeader extends BaseSHHeader {
      * 松手：超过刷新高度则停在刷新高度并返回true，否则收起
      */
     public boolean releaseAction() {
-        boolean refresh = getVisibleHeight() > 1;
+        boolean refresh = getVisibleHeight() > refreshHeight;
         setState(refresh ? STATE_REFRESHING : STATE_NORMAL);
         setVisibleHeight(refresh ? refreshHeight : 0);
         return refresh;
