@@ -19,7 +19,7 @@ public class ResponseUtil {
         if (json.optInt("Code", -1) == 0) {
             cb.onSuccess(reply);
         } else {
-            cb.onFailure(json.optString("Msg"), json.optInt("Code", -1));
+            cb.onFailure(json.optString("Message"), json.optInt("Code", -1));
         }
     }
 

@@ -82,7 +82,7 @@ public class OrderListTest extends ShopTestBase {
         openOrderTab();
         assertEquals("待付款", pager.getAdapter().getPageTitle(1));
         RecyclerView all = list(0, 5);
-        rvScrollToEnd(all);
+        all.smoothScrollToPosition(6);
         list(0, 7);
         // 007 to pay, 006 waiting for the proof, 005 proof uploaded, 004/003 to receive, 002 finished, 001 cancelled
         String[] shown = {"bt_pay", "bt_upload_proof", "", "bt_confirm", "bt_confirm", "", ""};
@@ -104,26 +104,6 @@ public class OrderListTest extends ShopTestBase {
                 assertEquals(expected.get(i), text(row(rv, i), R.id.tv_order_num));
             }
         }
-    }
-
-    private void rvScrollToEnd(final RecyclerView rv) throws Exception {
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-    }
-
-    @Test
-    public void probeAllTab() throws Exception {
-        openOrderTab();
-        RecyclerView all = list(0, 5);
-        row(all, 3).findViewById(R.id.bt_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        waitUntil(() -> server.orders.get(3).get("Status").getAsInt() == 5);
-        long end = System.currentTimeMillis() + 3000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        System.out.println("PROBE1 " + server.paths);
-        container.refreshOrders();
-        long end2 = System.currentTimeMillis() + 3000;
-        waitUntil(() -> System.currentTimeMillis() > end2);
-        System.out.println("PROBE rows " + (all.getAdapter().getItemCount() - 2) + " paths " + server.paths);
     }
 
     @Test
