@@ -1,101 +1,33 @@
 package com.obtavel.tianlongyoupin.pay;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obtavel.tianlongyoupin.BaseActivity;
-import com.obtavel.tianlongyoupin.MainActivity;
 import com.obtavel.tianlongyoupin.R;
-import com.obtavel.tianlongyoupin.order.OrderDetailActivity;
 
 /**
- * 支付结果页：PayType 0 已支付，1 未支付，4 线下支付已提交
+ * 支付结果页：PayType 0 已支付，1 未支付，4 线下支付已提交；按钮和返回键与 PayErrorActivity 相同
  */
-public class PayNowActivity extends BaseActivity implements View.OnClickListener {
-
-    private TextView orderCodeText, statusText, messageText, titleView;
-    private Button checkOrderButton, backHomeButton;
-    private String orderCode;
-    private ImageView backView, iconView;
-    private int payType;
+public class PayNowActivity extends PayErrorActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.order_submit_success_page);
-        initViews();
-    }
-
-    private void initViews() {
-        orderCode = getIntent().getStringExtra("OrderCode");
-        payType = getIntent().getIntExtra("PayType", 0);
-        orderCodeText = (TextView) findViewById(R.id.tv_order_code);
-        statusText = (TextView) findViewById(R.id.tv_text1);
-        messageText = (TextView) findViewById(R.id.tv_text2);
-        checkOrderButton = (Button) findViewById(R.id.bt_check_order);
-        backHomeButton = (Button) findViewById(R.id.bt_back_home);
-        backView = (ImageView) findViewById(R.id.iv_back);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        orderCodeText.setText(orderCode);
-        checkOrderButton.setText(R.string.check_order_proof);
-        backHomeButton.setText(getString(R.string.back_home));
+        int payType = getIntent().getIntExtra("PayType", 0);
         if (payType == 1) {
-            titleView.setText(R.string.pay_not_finish);
-            statusText.setText(R.string.pay_not_finish);
-            messageText.setText(R.string.pay_not_finish_tip);
-            iconView.setImageResource(R.drawable.order_error_icon);
+            showResult(R.string.pay_not_finish, R.string.pay_not_finish_tip, R.drawable.order_error_icon);
         } else if (payType == 4) {
-            titleView.setText(R.string.pay_offline_submitted);
-            statusText.setText(R.string.pay_offline_submitted);
-            messageText.setText(R.string.pay_offline_wait);
-            iconView.setImageResource(R.drawable.order_success_icon);
+            showResult(R.string.pay_offline_submitted, R.string.pay_offline_wait, R.drawable.order_success_icon);
         } else {
-            titleView.setText(R.string.pay_success);
-            statusText.setText(R.string.pay_success);
-            messageText.setText(R.string.pay_success_tip);
-            iconView.setImageResource(R.drawable.order_success_icon);
-        }
-        checkOrderButton.setOnClickListener(this);
-        backHomeButton.setOnClickListener(this);
-        backView.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                Intent intent = new Intent(PayNowActivity.this, MainActivity.class);
-                intent.putExtra("SelectTab", 3);
-                startActivity(intent);
-                break;
-            case R.id.bt_check_order:
-                intent = new Intent(PayNowActivity.this, OrderDetailActivity.class);
-                intent.putExtra("OrderCode", orderCode);
-                intent.putExtra("BackList", true);
-                startActivity(intent);
-                break;
-            case R.id.bt_back_home:
-                intent = new Intent(PayNowActivity.this, MainActivity.class);
-                intent.putExtra("SelectTab", 0);
-                startActivity(intent);
-                break;
+            showResult(R.string.pay_success, R.string.pay_success_tip, R.drawable.order_success_icon);
         }
     }
 
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent(PayNowActivity.this, MainActivity.class);
-            intent.putExtra("SelectTab", 3);
-            startActivity(intent);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+    protected void showResult(int status, int message, int icon) {
+        ((TextView) findViewById(R.id.tv_title)).setText(status);
+        ((TextView) findViewById(R.id.tv_text1)).setText(status);
+        ((TextView) findViewById(R.id.tv_text2)).setText(message);
+        ((ImageView) findViewById(R.id.iv_icon)).setImageResource(icon);
     }
 }
