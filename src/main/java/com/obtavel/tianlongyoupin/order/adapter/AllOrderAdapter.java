@@ -247,10 +247,9 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
                     ResponseUtil.handleResponse(response.toString(), new StringCallback() {
                         @Override
                         public void onSuccess(String response) {
-                            // Reloads the list so the row shows its new status, then sends message
-                            // 456 to MainActivity's handler. The cast requires the fragment to be
-                            // hosted in MainActivity.
-                            fragment.loadData();
+                            // Message 456 to MainActivity's handler reloads every order tab from
+                            // page 1, this one included, so the row shows its new status. The cast
+                            // requires the fragment to be hosted in MainActivity.
                             ((MainActivity)fragment.getActivity()).handler.sendEmptyMessage(456);
                             ToastUtil.show(
                                     context,
