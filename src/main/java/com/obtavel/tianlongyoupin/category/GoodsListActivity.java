@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品列表，"isSearch"时按关键词搜索
+ * 商品搜索（"isSearch"）：按关键词列出商品
  */
 public class GoodsListActivity extends BaseActivity implements View.OnClickListener {
     private EditText searchEdit;
@@ -46,10 +46,6 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_list);
         initViews();
-        if (!getIntent().getBooleanExtra("isSearch", false)) {
-            findViewById(R.id.ll_search).setVisibility(View.GONE);
-            requestGoodsList();
-        }
     }
 
     private void initViews() {
