@@ -24,6 +24,7 @@ public class UserPrefsTest extends ShopTestBase {
         user.setToken("tok-12");
         UserPrefs.saveUser(context, user);
         assertTrue(UserPrefs.isLoggedIn(context));
+        assertEquals("tok-12", UserPrefs.getUser(context).getToken());
 
         Robolectric.buildActivity(PersonalSelectAddressActivity.class).setup();
         waitUntil(() -> "tok-12".equals(server.lastToken));
