@@ -98,27 +98,8 @@ public class OrderDetailBean {
         }
     }
 
-    public static class DetailsBean {
-        private String ProImage;
-        private String ProName;
-        private String ProPrice;
-        private int ProCount;
-
-        public String getProImage() {
-            return ProImage;
-        }
-
-        public String getProName() {
-            return ProName;
-        }
-
-        public String getProPrice() {
-            return ProPrice;
-        }
-
-        public int getProCount() {
-            return ProCount;
-        }
+    /** A goods row of the order, the same fields as a bind order's goods. */
+    public static class DetailsBean extends BindOrderDetailBean.BindingProDetailsBean {
     }
 
     public static class ExpressInfoBean {

@@ -1,35 +1,13 @@
 package com.obtavel.tianlongyoupin.shopping.model;
 
+import com.obtavel.tianlongyoupin.order.model.BindOrderDetailBean;
+
 public class SubmitOrderBean {
 
     public static class GoodsListBean {
 
-        public static class BindingProDetailsBean {
-            private int ProId;
-            private String ProImage;
-            private String ProName;
-            private String ProPrice;
-            private int ProCount;
-
-            public int getProId() {
-                return ProId;
-            }
-
-            public String getProImage() {
-                return ProImage;
-            }
-
-            public String getProName() {
-                return ProName;
-            }
-
-            public String getProPrice() {
-                return ProPrice;
-            }
-
-            public int getProCount() {
-                return ProCount;
-            }
+        /** The same goods row as a bind order's (ProId, ProImage, ProName, ProPrice, ProCount). */
+        public static class BindingProDetailsBean extends BindOrderDetailBean.BindingProDetailsBean {
         }
     }
 }
