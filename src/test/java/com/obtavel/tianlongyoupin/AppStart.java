@@ -31,7 +31,7 @@ import stub.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w411dp-h2200dp")
 public class AppStart {
 
     @Test

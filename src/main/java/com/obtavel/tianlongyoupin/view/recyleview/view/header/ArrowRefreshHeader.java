@@ -53,6 +53,8 @@ public class ArrowRefreshHeader extends BaseSHHeader {
     public void setVisibleHeight(int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         height = Math.max(1, height);
+        // Collapsed to one pixel the header shows nothing.
+        setVisibility(height > 1 ? VISIBLE : INVISIBLE);
         if (lp.height != height) {
             lp.height = height;
             setLayoutParams(lp);
