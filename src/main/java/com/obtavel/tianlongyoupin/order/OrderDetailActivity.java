@@ -109,15 +109,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private GridView payProofGrid;
 
-    //已渲染过时不再重复添加物流、支付信息等视图
-    private boolean hasRendered = false;
-
-    /**
-     * Counts completed runs of showOrderDetail. Once it is non-zero, onResume sets hasRendered so
-     * the appended express, pay and state-flow rows are not added a second time.
-     */
-    private int renderCount = 0;
-
     //为100时返回需通知上一页刷新
     private int resultFlag = 0;
     private boolean backToList;
@@ -131,25 +122,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // The renderCount check runs after this reset, so once a render has happened it wins over
-        // the backToList reset.
-        if (backToList) {
-            hasRendered = false;
-        }
-        if (renderCount != 0) {
-            hasRendered = true;
-        }
         // Views are bound and the detail request is sent on every resume, including the manual
         // onResume call after receipt is confirmed.
         initViews();
         initData();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Clears the counter so the next instance starts with a full render.
-        renderCount = 0;
     }
 
     /**
@@ -270,14 +246,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Order text fields are overwritten on every response. The
-                                    // appending render only runs while hasRendered is false, and
-                                    // it bumps renderCount to block later repeats.
+                                    // Every response renders the order afresh, so a status
+                                    // changed in another screen shows on return.
                                     showOrderInfo(orderDetail.getOrderInfo());
-                                    if (!hasRendered) {
-                                        showOrderDetail(orderDetail);
-                                        renderCount++;
-                                    }
+                                    showOrderDetail(orderDetail);
                                 }
                             });
                         }
@@ -329,6 +301,21 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         int orderStatus = Integer.parseInt(orderDetail.getOrderInfo().getStatus());
         int isUploadVoucher = Integer.parseInt(orderDetail.getOrderInfo().getProofStatus());
         int csStatus = Integer.parseInt(orderDetail.getOrderInfo().getCSStatus());
+        // The rows, dividers and decoration an earlier response appended go, and the action
+        // groups hide, before this response adds and shows its own.
+        expressLayout.removeAllViews();
+        addPayInfoLayout.removeAllViews();
+        addPayInfoLayout2.removeAllViews();
+        int fixed = payProofLayout.indexOfChild(payProofGrid) + 1;
+        payProofLayout.removeViews(fixed, payProofLayout.getChildCount() - fixed);
+        fixed = payInfoLayout.indexOfChild(addPayInfoLayout2) + 1;
+        payInfoLayout.removeViews(fixed, payInfoLayout.getChildCount() - fixed);
+        while (stateFlowList.getItemDecorationCount() > 0) {
+            stateFlowList.removeItemDecorationAt(0);
+        }
+        payCancelOrderLayout.setVisibility(View.GONE);
+        confirmGoodsButton.setVisibility(View.GONE);
+        uploadProofButton.setVisibility(View.GONE);
         showExpressInfo(orderDetail.getExpressInfo());
         showPayInfo(orderDetail.getPayInfo());
         showStateFlow(orderDetail_.getStateFlow());
@@ -350,8 +337,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (stateFlows != null && stateFlows.size() > 0) {
             stateFlowLayout.setVisibility(View.VISIBLE);
             stateFlowList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            // Each call adds one more decoration to this list, so it depends on running under the
-            // same render guard as the other appended views.
+            // showOrderDetail has removed the decoration an earlier response added.
             stateFlowList.addItemDecoration(new ListDividerDecoration(this));
             OrderStateFlowAdapter flowAdapter = new OrderStateFlowAdapter(this, stateFlows);
             stateFlowList.setAdapter(flowAdapter);
@@ -417,10 +403,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 int payType = Integer.parseInt(payInfoBean.getPayType());
                 if (payType == 1) {
                     String proof = payInfoBean.getProof();
-                    // The proof text is split on commas and each piece is one grid item.
-                    // "a.jpg,b.jpg" gives two items.
-                    String[] proofStr = proof.split(",");
                     if (!TextUtils.isEmpty(proof)) {
+                        // The proof text is split on commas and each piece is one grid item.
+                        // "a.jpg,b.jpg" gives two items.
+                        String[] proofStr = proof.split(",");
                         payProofLayout.setVisibility(View.VISIBLE);
                         payOfflineLayout.setVisibility(View.VISIBLE);
                         payProofGrid.setVisibility(View.VISIBLE);
@@ -658,9 +644,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(String response) {
                         ToastUtil.show(OrderDetailActivity.this, ToastUtil.Status.REFRESH_SUCCESS, getString(R.string.confirm_received_goods));
-                        // Reloads the order through onResume. renderCount is already non-zero, so
-                        // only the text fields and the goods list refresh. That is why the confirm
-                        // button has to be hidden explicitly below.
+                        // Reloads the order through onResume. The confirm button is hidden at
+                        // once, before the reloaded order renders.
                         onResume();
                         // Makes the next back press, by key or title icon, return the refresh
                         // result.

@@ -59,7 +59,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
     private void initWebView() {
         orderCode = getIntent().getStringExtra("OrderCode");
         String token = UserPrefs.getToken(this);
-        String url = "http://m.shop.example/site.html#/order/appPay/" + orderCode + "/" + token;
+        String url = "https://m.shop.example/site.html#/order/appPay/" + orderCode + "/" + token;
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);
@@ -215,8 +215,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                     intent.putExtra("OrderCode", orderCode);
                     intent.putExtra("Message", message);
                     startActivity(intent);
-                }
-                if (url.startsWith("weixin://wap/pay?") || url.startsWith("http://weixin/wap/pay") || url.startsWith("alipays:") || url.startsWith("alipay")) {
+                } else if (url.startsWith("weixin://wap/pay?") || url.startsWith("http://weixin/wap/pay") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;

@@ -156,7 +156,8 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
                             }
                             @Override
                             public void onFailure(String errorMsg, int status) {
-                                if(addressList==null){
+                                if(addressList.size()==0){
+                                    dataStatusView.setVisibility(View.VISIBLE);
                                     dataStatusView.setStatus(DataStatusView.Status.ERROR);
                                 }else {
                                     ToastUtil.show(PersonalSelectAddressActivity.this, ToastUtil.Status.LOG_ERROR,  getString(R.string.net_error));
@@ -225,13 +226,17 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
                                 addressAdapter.notifyDataSetChanged();
                             }
                             @Override
-                            public void onFailure(String errorMsg, int status) {}
+                            public void onFailure(String errorMsg, int status) {
+                                ToastUtil.show(PersonalSelectAddressActivity.this, ToastUtil.Status.LOG_ERROR, errorMsg);
+                            }
                         });
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError e) {}
+                    public void onErrorResponse(VolleyError e) {
+                        ToastUtil.show(PersonalSelectAddressActivity.this, ToastUtil.Status.LOG_ERROR, getString(R.string.net_error));
+                    }
                 }, params
         );
     }

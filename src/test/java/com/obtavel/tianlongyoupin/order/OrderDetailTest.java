@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obtavel.tianlongyoupin.R;
 import com.obtavel.tianlongyoupin.ShopTestBase;
 import com.obtavel.tianlongyoupin.view.customView.MyExpressInfoLayout;
@@ -18,6 +19,7 @@ import com.obtavel.tianlongyoupin.view.customView.MyExpressInfoLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderDetailTest extends ShopTestBase {
@@ -93,5 +95,33 @@ public class OrderDetailTest extends ShopTestBase {
         waitUntil(() -> detail.isFinishing());
         assertEquals(0, server.orders.get(0).get("Status").getAsInt());
         assertRefreshResult();
+    }
+
+    @Test
+    public void everyReplyRendersTheOrderOnceWithItsCurrentStatus() throws Exception {
+        JsonObject order = server.orders.get(1);
+        JsonObject pay = order.getAsJsonArray("PayInfo").get(0).getAsJsonObject();
+        pay.remove("Proof");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("OrderCode", "DD20261201006");
+        ActivityController<OrderDetailActivity> controller;
+        synchronized (server) {
+            // resumed twice before the first reply
+            controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().pause().resume();
+        }
+        detail = controller.get();
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end && view(R.id.data_status).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(R.id.tv_upload_proof).getVisibility());
+        // the pay row and its divider
+        assertEquals(2, ((ViewGroup) view(R.id.ll_add_pay_info)).getChildCount());
+
+        // the proof is uploaded in another screen, then the detail shows again
+        order.addProperty("ProofStatus", 1);
+        pay.addProperty("Proof", "http://127.0.0.1/p9.jpg");
+        controller.pause().resume();
+        waitUntil(() -> view(R.id.ll_pay_proof_parent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.tv_upload_proof).getVisibility());
+        assertEquals(1, ((ViewGroup) view(R.id.ll_add_pay_info)).getChildCount());
     }
 }

@@ -234,9 +234,15 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A later page still in flight when a refresh restarts at page 1 is dropped on arrival.
+            final int requestedPage = pageIndex;
             HttpClient.postJson("https://api.example/api/APP/GetAppGoodsList", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
+                    if (getActivity() == null || requestedPage != pageIndex) {
+                        return;
+                    }
                     ResponseUtil.handleResponse(response.toString(), new StringCallback() {
                         @Override
                         public void onSuccess(String s) {
@@ -309,6 +315,9 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (pageIndex == 1) {
                         statusView.setStatus(DataStatusView.Status.ERROR);
                     } else {

@@ -249,8 +249,11 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
                         public void onSuccess(String response) {
                             // Message 456 to MainActivity's handler reloads every order tab from
                             // page 1, this one included, so the row shows its new status. The cast
-                            // requires the fragment to be hosted in MainActivity.
-                            ((MainActivity)fragment.getActivity()).handler.sendEmptyMessage(456);
+                            // requires the fragment to be hosted in MainActivity. A fragment that
+                            // has left it has no list to reload.
+                            if (fragment.getActivity() != null) {
+                                ((MainActivity)fragment.getActivity()).handler.sendEmptyMessage(456);
+                            }
                             ToastUtil.show(
                                     context,
                                     ToastUtil.Status.REFRESH_SUCCESS,

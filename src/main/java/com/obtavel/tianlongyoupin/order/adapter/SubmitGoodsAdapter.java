@@ -97,6 +97,8 @@ public class SubmitGoodsAdapter extends RecyclerView.Adapter {
             // Only the last row hides its divider. For example, with 3 goods that is position 2.
             if (position == goods.size() - 1) {
                 divider.setVisibility(View.GONE);
+            } else {
+                divider.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -118,7 +118,7 @@ public abstract class BaseOrderFragment extends Fragment implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.postJson("http://api.shop.example/api/Order/ReatilerOrderList", new Response.Listener<JSONObject>() {
+        HttpClient.postJson("https://api.shop.example/api/Order/ReatilerOrderList", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 ResponseUtil.handleResponse(response.toString(), new StringCallback() {
@@ -146,7 +146,6 @@ public abstract class BaseOrderFragment extends Fragment implements View.OnClick
                             pageIndex++;
                             if (totalPages <= 1) {
                                 LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
-                                pageIndex = 1;
                             } else {
                                 LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                             }
@@ -157,6 +156,7 @@ public abstract class BaseOrderFragment extends Fragment implements View.OnClick
                     @Override
                     public void onFailure(String error, int code) {
                         statusView.setStatus(DataStatusView.Status.ERROR);
+                        LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.NetWorkError);
                     }
                 });
                 recyclerView.refreshComplete();
@@ -165,6 +165,8 @@ public abstract class BaseOrderFragment extends Fragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 statusView.setStatus(DataStatusView.Status.ERROR);
+                recyclerView.refreshComplete();
+                LoadingFooterUtils.setFooterViewState(recyclerView, LoadingFooter.State.NetWorkError);
             }
         }, jsonObject);
     }

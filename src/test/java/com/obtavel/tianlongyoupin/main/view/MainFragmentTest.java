@@ -130,4 +130,13 @@ public class MainFragmentTest extends ShopTestBase {
             }
         });
     }
+
+    @Test
+    public void replyAfterLeavingHomeIsDropped() throws Exception {
+        synchronized (server) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end && server.paths.contains("/api/APP/GetAppGoodsList"));
+    }
 }

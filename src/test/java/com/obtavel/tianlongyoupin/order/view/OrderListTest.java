@@ -13,10 +13,12 @@ import com.google.gson.JsonObject;
 import com.obtavel.tianlongyoupin.MainActivity;
 import com.obtavel.tianlongyoupin.R;
 import com.obtavel.tianlongyoupin.ShopTestBase;
+import com.obtavel.tianlongyoupin.view.recyleview.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,9 +34,12 @@ public class OrderListTest extends ShopTestBase {
     private ViewPager pager;
     private OrderListContainerFragment container;
 
+    private ActivityController<MainActivity> controller;
+
     private void openOrderTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("SelectTab", 3);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
         pager = (ViewPager) main.findViewById(R.id.vp_main_content);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderListContainerFragment) {
@@ -117,5 +122,30 @@ public class OrderListTest extends ShopTestBase {
         assertEquals("DD20261201003", text(row(list(2, 1), 0), R.id.tv_order_num));
         // message 456 reloads the other pages too: the finished tab now holds the order
         assertEquals("DD20261201004", text(row(list(3, 2), 0), R.id.tv_order_num));
+    }
+
+    @Test
+    public void confirmReplyAfterLeavingTheListIsHandled() throws Exception {
+        openOrderTab();
+        RecyclerView toReceive = list(2, 2);
+        row(toReceive, 0).findViewById(R.id.bt_confirm).performClick();
+        synchronized (server) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+            controller.pause().stop().destroy();
+        }
+        waitUntil(() -> server.orders.get(3).get("Status").getAsInt() == 5);
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void failedNextPageEndsLoadingInTheFooter() throws Exception {
+        openOrderTab();
+        RecyclerView all = list(0, 5);
+        server.stop();
+        all.smoothScrollToPosition(6);
+        final TextView footer = (TextView) ((LRecyclerViewAdapter) all.getAdapter()).getFooterView()
+                .findViewById(R.id.tv_footer_state);
+        waitUntil(() -> footer.getText().toString().equals(footer.getResources().getString(R.string.list_footer_error)));
     }
 }
