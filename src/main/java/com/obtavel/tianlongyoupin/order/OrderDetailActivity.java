@@ -209,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * still sent.
      */
     private void handleNetError() {
-        if (this != null && !NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             ToastUtil.show(this, ToastUtil.Status.NET, getString(R.string.net_error));
             dataStatusView.setStatus(DataStatusView.Status.ERROR);
         }
@@ -240,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         AppLog.log("OrderDetailActivity", "onComplete: ======response=" + response);
                         // Only the data part of the response is parsed. A null result skips all
                         // rendering below.
-                        orderDetail = JsonUtil.fromJson(ResponseUtil.getData(response.toString()).toString(), OrderDetailBean.class);
+                        orderDetail = JsonUtil.fromJson(ResponseUtil.getData(response).toString(), OrderDetailBean.class);
                         if (orderDetail != null) {
                             goodsDetails = orderDetail.getDetails();
                             runOnUiThread(new Runnable() {

@@ -152,8 +152,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            String orderUrl = url;
-            AppLog.log("H5PayActivity", "onPageFinished: ===url=" + orderUrl);
+            AppLog.log("H5PayActivity", "onPageFinished: ===url=" + url);
             super.onPageFinished(view, url);
             statusView.setVisibility(View.GONE);
         }
@@ -168,10 +167,8 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
             } else if (url.startsWith("paycomplete://") || url.startsWith("zsteward://")) {
                 // path segment 1 is the pay channel, segment 2 the pay status
                 String[] info = url.split("//")[1].split("/");
-                String token = info[2];
-                String channel = info[1];
-                int payStatus = Integer.parseInt(token);
-                int payChannel = Integer.parseInt(channel);
+                int payStatus = Integer.parseInt(info[2]);
+                int payChannel = Integer.parseInt(info[1]);
                 if (payChannel == 1) {
                     if (payStatus == 1) {
                         Intent intent = new Intent(H5PayActivity.this, PayNowActivity.class);
@@ -237,9 +234,6 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         view.loadUrl(url, extraHeaders);
                     }
-                }
-                if (!url.startsWith("http") && !url.startsWith("https")) {
-
                 }
             }
             return true;

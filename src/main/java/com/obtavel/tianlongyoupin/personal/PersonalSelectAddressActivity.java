@@ -95,8 +95,6 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
      * 检查网络
      */
     private void checkNetwork() {
-        if (this == null)
-            return;
         if (!NetworkUtil.isConnected(this)) {
             ToastUtil.show(PersonalSelectAddressActivity.this, ToastUtil.Status.NET,  getString(R.string.net_error));
             return;
@@ -123,7 +121,7 @@ public class PersonalSelectAddressActivity extends BaseActivity implements View.
                             @Override
                             public void onSuccess(String responseStr) {
                                 addAddressView.setVisibility(View.VISIBLE);
-                                List<AddressListDataBean> list= JsonUtil.parseList(ResponseUtil.getData(responseStr.toString()).toString(),AddressListDataBean.class);
+                                List<AddressListDataBean> list= JsonUtil.parseList(ResponseUtil.getData(responseStr).toString(),AddressListDataBean.class);
                                 if(list!=null&&list.size()>0){
                                     addressList.clear();
                                     addressList.addAll(list);

@@ -205,7 +205,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
         bannerAdapter = new BannerPagerAdapter(layoutInflater, bannerList, imageOptions, getActivity());
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnPageChangeListener(this);
-        searchView = (TextView) rootView.findViewById(R.id.tv_search_view);;
+        searchView = (TextView) rootView.findViewById(R.id.tv_search_view);
         searchView.setOnClickListener(this);
     }
 
@@ -248,7 +248,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                         public void onSuccess(String s) {
                             AppLog.log("MainFragment", "onComplete: ===response=" + s);
                             // Only the Data part of the reply is parsed into MainData.
-                            mainData = JsonUtil.fromJson(ResponseUtil.getData(s.toString()).toString(), MainData.class);
+                            mainData = JsonUtil.fromJson(ResponseUtil.getData(s).toString(), MainData.class);
                             // An empty TotalPages discards the whole reply: no goods are added,
                             // pageIndex stays and the footer is not changed. Non-numeric text
                             // makes parseInt throw NumberFormatException.
@@ -265,7 +265,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                                     goodsList.clear();
                                     bannerList = mainData.getBannerList();
                                     updateBanners();
-                                    UserPrefs.saveHomeMain(getActivity(), ResponseUtil.getData(s.toString()).toString());
+                                    UserPrefs.saveHomeMain(getActivity(), ResponseUtil.getData(s).toString());
                                 }
                                 //加载更多商品数据
                                 goodsList.addAll(mainData.getGoodsInfo().getData());

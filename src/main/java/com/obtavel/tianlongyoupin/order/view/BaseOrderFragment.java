@@ -125,12 +125,12 @@ public abstract class BaseOrderFragment extends Fragment implements View.OnClick
                     @Override
                     public void onSuccess(String response) {
                         AppLog.log("BaseOrderFragment", "onComplete: ===response=" + response);
-                        orderListBean = JsonUtil.fromJson(ResponseUtil.getData(response.toString()).toString(), OrderListBean.class);
+                        orderListBean = JsonUtil.fromJson(ResponseUtil.getData(response).toString(), OrderListBean.class);
                         if (!TextUtils.isEmpty(orderListBean.getTotalPages() + "")) {
                             totalPages = orderListBean.getTotalPages();
                             if (pageIndex == 1) {
                                 orders.clear();
-                                UserPrefs.saveOrderList(getActivity(), ResponseUtil.getData(response.toString()).toString());
+                                UserPrefs.saveOrderList(getActivity(), ResponseUtil.getData(response).toString());
                             }
                             orders.addAll(orderListBean.getData());
                             if (orders.size() == 0) {

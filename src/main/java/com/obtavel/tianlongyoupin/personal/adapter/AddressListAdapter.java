@@ -129,7 +129,7 @@ public class AddressListAdapter extends RecyclerView.Adapter{
             this.position = position;
             addressData = addressList.get(position);
             // String concatenation turns a null receiver into the text "null".
-            consigneeNameView.setText(context.getString(R.string.personal_receiver) + "" +
+            consigneeNameView.setText(context.getString(R.string.personal_receiver) +
                     addressData.getReceiver());
             consigneePhoneView.setText(context.getString(R.string.phone) + addressData.getPhone());
             addressDetailView.setText(addressData.getAddressDetail());
@@ -200,8 +200,8 @@ public class AddressListAdapter extends RecyclerView.Adapter{
          * This only shows a toast; the delete request is still sent when offline.
          */
         private void checkNetwork() {
-            if (!NetworkUtil.isConnected(context) && this != null)
-                com.obtavel.tianlongyoupin.view.ToastUtil.show(context, ToastUtil.Status.NET, context.getString(R.string.net_error));
+            if (!NetworkUtil.isConnected(context))
+                ToastUtil.show(context, ToastUtil.Status.NET, context.getString(R.string.net_error));
         }
         /**
          * The row has already been removed locally and stays removed whether or not this call

@@ -22,10 +22,8 @@ public class UserPrefs {
 
 	public static User getUser(Context context) {
 		String jsonStr = PreferenceUtil.getString(context, prefsName, "");
-		User u=null;
 		if (!StringUtil.isEmpty(jsonStr)) {
-			u = JsonUtil.fromJson(jsonStr, User.class);
-			return u;
+			return JsonUtil.fromJson(jsonStr, User.class);
 		} 
 		return null;
 	}
