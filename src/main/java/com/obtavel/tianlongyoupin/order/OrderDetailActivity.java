@@ -295,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 显示订单详情的数据
      */
-    private void showOrderDetail(OrderDetailBean orderDetail_) {
+    private void showOrderDetail(OrderDetailBean detail) {
         // The status fields arrive as numeric strings. Integer.parseInt throws
         // NumberFormatException on null or non-numeric text.
         int orderStatus = Integer.parseInt(orderDetail.getOrderInfo().getStatus());
@@ -318,7 +318,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         uploadProofButton.setVisibility(View.GONE);
         showExpressInfo(orderDetail.getExpressInfo());
         showPayInfo(orderDetail.getPayInfo());
-        showStateFlow(orderDetail_.getStateFlow());
+        showStateFlow(detail.getStateFlow());
         // The branches are checked in order and only one action group becomes visible. Any other
         // status combination leaves all three hidden.
         if (orderStatus == 1 && isUploadVoucher == -1) {
@@ -425,11 +425,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
 
 
-                    MyPayInfoLayout payInfoLayout = new MyPayInfoLayout(this);
-                    payInfoLayout.setFirstValue(payInfoBean.getPayTime());
-                    payInfoLayout.setSecondValue(payInfoBean.getPayTypeDesc());
-                    payInfoLayout.setThirdValue(payInfoBean.getAmount());
-                    addPayInfoLayout.addView(payInfoLayout);
+                    MyPayInfoLayout payInfoRow = new MyPayInfoLayout(this);
+                    payInfoRow.setFirstValue(payInfoBean.getPayTime());
+                    payInfoRow.setSecondValue(payInfoBean.getPayTypeDesc());
+                    payInfoRow.setThirdValue(payInfoBean.getAmount());
+                    addPayInfoLayout.addView(payInfoRow);
 
                     // With proof present, the divider already sits under the grid. Only a
                     // proofless type 1 row gets its own divider here.
@@ -445,16 +445,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 if (payType != 1) {
-                    // This line still refers to the field. The local declared below shadows it
-                    // from then on.
                     payInfoLayout.setVisibility(View.VISIBLE);
                     addPayInfoLayout2.setVisibility(View.VISIBLE);
-                    // The row is added to addPayInfoLayout2, not to the field of the same name.
-                    MyPayInfoLayout payInfoLayout = new MyPayInfoLayout(this);
-                    payInfoLayout.setFirstValue(payInfoBean.getPayTime());
-                    payInfoLayout.setSecondValue(payInfoBean.getPayTypeDesc());
-                    payInfoLayout.setThirdValue(payInfoBean.getAmount());
-                    addPayInfoLayout2.addView(payInfoLayout);
+                    MyPayInfoLayout payInfoRow = new MyPayInfoLayout(this);
+                    payInfoRow.setFirstValue(payInfoBean.getPayTime());
+                    payInfoRow.setSecondValue(payInfoBean.getPayTypeDesc());
+                    payInfoRow.setThirdValue(payInfoBean.getAmount());
+                    addPayInfoLayout2.addView(payInfoRow);
                     // The index counts all pay entries, not only non-type-1 ones. addDivider
                     // appends to payInfoLayout, not to addPayInfoLayout2.
                     if (i != payInfo.size() - 1) {
@@ -627,11 +624,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void confirmReceipt() {
         handleNetError();
-        JSONObject confirmJosn = new JSONObject();
+        JSONObject confirmJson = new JSONObject();
         try {
-            confirmJosn.put("token", UserPrefs.getToken(this));
-            confirmJosn.put("Version", "and" + MApplication.versionName);
-            confirmJosn.put("OrderCode", orderCode);
+            confirmJson.put("token", UserPrefs.getToken(this));
+            confirmJson.put("Version", "and" + MApplication.versionName);
+            confirmJson.put("OrderCode", orderCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -667,7 +664,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.show(OrderDetailActivity.this, ToastUtil.Status.LOG_ERROR, getString(R.string.net_error));
             }
-        }, confirmJosn);
+        }, confirmJson);
     }
 
     /**

@@ -136,7 +136,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
 
             int status = bean.getStatus();
             int csStatus = bean.getCSStatus();
-            int ProofStatus = bean.getProofStatus();
+            int proofStatus = bean.getProofStatus();
             // Holders are recycled, so every button is hidden first. Otherwise a button from the
             // previously shown order would stay visible.
             payButton.setVisibility(View.GONE);
@@ -144,19 +144,19 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
             confirmButton.setVisibility(View.GONE);
             uploadProofButton.setVisibility(View.GONE);
             // The checks run in order, and a later match overrides an earlier one. Example: status
-            // 4, ProofStatus 1, csStatus 0 shows only the confirm button. Combinations that match
+            // 4, proofStatus 1, csStatus 0 shows only the confirm button. Combinations that match
             // none leave all buttons hidden.
-            if (status == 1 && ProofStatus == 0) {//等待上传凭证
+            if (status == 1 && proofStatus == 0) {//等待上传凭证
                 payButton.setVisibility(View.GONE);
                 confirmButton.setVisibility(View.GONE);
                 uploadProofButton.setVisibility(View.VISIBLE);
             }
-            if (ProofStatus == 1) {//已上传凭证
+            if (proofStatus == 1) {//已上传凭证
                 payButton.setVisibility(View.GONE);
                 confirmButton.setVisibility(View.GONE);
                 uploadProofButton.setVisibility(View.GONE);
             }
-            if (status == 1 && ProofStatus == -1) {//待付款
+            if (status == 1 && proofStatus == -1) {//待付款
                 payButton.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.GONE);
                 uploadProofButton.setVisibility(View.GONE);
@@ -228,14 +228,14 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
         private void confirmReceipt() {
             // This only shows a toast when offline. It does not stop the request below.
             checkNetwork();
-            JSONObject contain = new JSONObject();
+            JSONObject confirmJson = new JSONObject();
             // On a JSONException the partly filled object is still posted.
             try {
-                contain.put("token", UserPrefs.getToken(context));
+                confirmJson.put("token", UserPrefs.getToken(context));
                 // The version is "and" plus the app version name, e.g. versionName "1.2" sends
                 // "and1.2".
-                contain.put("Version", "and" + MApplication.versionName);
-                contain.put("OrderCode", orderCode);
+                confirmJson.put("Version", "and" + MApplication.versionName);
+                confirmJson.put("OrderCode", orderCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -277,7 +277,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter {
                             ToastUtil.Status.LOG_ERROR,
                             context.getString(R.string.net_error));
                 }
-            }, contain);
+            }, confirmJson);
         }
     }
 }
