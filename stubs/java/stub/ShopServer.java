@@ -79,9 +79,9 @@ public class ShopServer {
 
     public static void main(String[] args) {
         try {
-            ShopServer s = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-            s.start();
-            System.out.println(s.url());
+            ShopServer server = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+            server.start();
+            System.out.println(server.url());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -128,9 +128,9 @@ public class ShopServer {
         os.close();
     }
 
-    private JsonElement handle(String p, JsonObject b) {
-        if (p.equals("/api/APP/GetAppGoodsList")) {
-            String kw = str(b, "KeyWord");
+    private JsonElement handle(String path, JsonObject body) {
+        if (path.equals("/api/APP/GetAppGoodsList")) {
+            String kw = str(body, "KeyWord");
             List<JsonObject> hit = new ArrayList<JsonObject>();
             for (JsonObject g : goods) {
                 if (kw.isEmpty() || str(g, "Name").contains(kw)) {
@@ -138,28 +138,28 @@ public class ShopServer {
                 }
             }
             JsonObject info = new JsonObject();
-            info.add("Data", array(page(hit, b), null));
+            info.add("Data", array(page(hit, body), null));
             info.addProperty("TotalRows", String.valueOf(hit.size()));
-            info.addProperty("TotalPages", String.valueOf(pages(hit, b)));
-            JsonObject d = new JsonObject();
-            d.add("GoodsInfo", info);
-            d.add("BannerList", array(banners, null));
-            return d;
+            info.addProperty("TotalPages", String.valueOf(pages(hit, body)));
+            JsonObject data = new JsonObject();
+            data.add("GoodsInfo", info);
+            data.add("BannerList", array(banners, null));
+            return data;
         }
-        if (p.equals("/api/APP/GetGoodsDetails")) {
-            return find(goods, "ProId", str(b, "ProId"), "商品不存在");
+        if (path.equals("/api/APP/GetGoodsDetails")) {
+            return find(goods, "ProId", str(body, "ProId"), "商品不存在");
         }
-        if (p.equals("/api/Cart/AddToCart")) {
-            String id = str(find(goods, "ProId", str(b, "ProId"), "商品不存在"), "ProId");
-            int count = num(b, "Count");
+        if (path.equals("/api/Cart/AddToCart")) {
+            String id = str(find(goods, "ProId", str(body, "ProId"), "商品不存在"), "ProId");
+            int count = num(body, "Count");
             Integer had = cart.get(id);
             cart.put(id, (had == null ? 0 : had) + count);
             return JsonNull.INSTANCE;
         }
-        if (p.equals("/api/Order/ReatilerOrderList")) {
-            String s = str(b, "bigStatus");
-            int want = s.equals("1") ? 1 : s.equals("2") ? 4 : s.equals("3") ? 5 : -9;
-            if (want == -9 && !s.isEmpty()) {
+        if (path.equals("/api/Order/ReatilerOrderList")) {
+            String bigStatus = str(body, "bigStatus");
+            int want = bigStatus.equals("1") ? 1 : bigStatus.equals("2") ? 4 : bigStatus.equals("3") ? 5 : -9;
+            if (want == -9 && !bigStatus.isEmpty()) {
                 throw new Fail("订单状态参数错误");
             }
             List<JsonObject> hit = new ArrayList<JsonObject>();
@@ -168,55 +168,55 @@ public class ShopServer {
                     hit.add(o);
                 }
             }
-            JsonObject d = new JsonObject();
-            d.addProperty("TotalPages", pages(hit, b));
-            d.add("Data", array(page(hit, b), ROW));
-            return d;
+            JsonObject data = new JsonObject();
+            data.addProperty("TotalPages", pages(hit, body));
+            data.add("Data", array(page(hit, body), ROW));
+            return data;
         }
-        if (p.equals("/api/Order/GetOrderDetails")) {
-            JsonObject o = order(b);
+        if (path.equals("/api/Order/GetOrderDetails")) {
+            JsonObject o = order(body);
             JsonObject info = new JsonObject();
             for (String k : INFO) {
                 info.addProperty(k, str(o, k));
             }
-            JsonObject d = new JsonObject();
-            d.add("OrderInfo", info);
+            JsonObject data = new JsonObject();
+            data.add("OrderInfo", info);
             for (String k : PARTS) {
-                d.add(k, o.get(k));
+                data.add(k, o.get(k));
             }
-            return d;
+            return data;
         }
-        if (p.equals("/api/Order/GetBindOrderDetails")) {
-            JsonObject d = new JsonObject();
-            d.add("BindingProDetails", order(b).get("Details"));
-            return d;
+        if (path.equals("/api/Order/GetBindOrderDetails")) {
+            JsonObject data = new JsonObject();
+            data.add("BindingProDetails", order(body).get("Details"));
+            return data;
         }
-        if (p.equals("/api/Order/RetailerConfirmReceipt")) {
-            JsonObject o = order(b);
+        if (path.equals("/api/Order/RetailerConfirmReceipt")) {
+            JsonObject o = order(body);
             if (num(o, "Status") != 4) {
                 throw new Fail("该订单不能确认收货");
             }
             return change(o, 5, "已完成", "已确认收货");
         }
-        if (p.equals("/api/Order/OrderCancel")) {
-            JsonObject o = order(b);
+        if (path.equals("/api/Order/OrderCancel")) {
+            JsonObject o = order(body);
             if (num(o, "Status") != 1 || num(o, "ProofStatus") != -1) {
                 throw new Fail("该订单不能取消");
             }
             return change(o, 0, "已取消", "订单已取消");
         }
-        if (p.equals("/api/Misc/GetRetailerAddressList")) {
+        if (path.equals("/api/Misc/GetRetailerAddressList")) {
             return array(addresses, null);
         }
-        if (p.equals("/api/Misc/SetReceivingAddressIsDefault")) {
-            makeDefault(address(b));
+        if (path.equals("/api/Misc/SetReceivingAddressIsDefault")) {
+            makeDefault(address(body));
             return JsonNull.INSTANCE;
         }
-        if (p.equals("/api/Misc/ReceivingAddressDelete")) {
-            addresses.remove(address(b));
+        if (path.equals("/api/Misc/ReceivingAddressDelete")) {
+            addresses.remove(address(body));
             return JsonNull.INSTANCE;
         }
-        if (p.equals("/api/Misc/ReceivingAddressInsert")) {
+        if (path.equals("/api/Misc/ReceivingAddressInsert")) {
             int max = 0;
             for (JsonObject a : addresses) {
                 max = Math.max(max, num(a, "Id"));
@@ -227,20 +227,20 @@ public class ShopServer {
             a.addProperty("IsBranch", 0);
             a.addProperty("CustomerId", addresses.isEmpty() ? 1001 : num(addresses.get(0), "CustomerId"));
             a.addProperty("DateAdded", now());
-            fill(a, b);
+            fill(a, body);
             addresses.add(a);
             return JsonNull.INSTANCE;
         }
-        if (p.equals("/api/Misc/ReceivingAddressUpdate")) {
-            fill(address(b), b);
+        if (path.equals("/api/Misc/ReceivingAddressUpdate")) {
+            fill(address(body), body);
             return JsonNull.INSTANCE;
         }
         throw new Fail("接口不存在");
     }
 
-    private List<JsonObject> page(List<JsonObject> all, JsonObject b) {
-        int size = num(b, "PageSize");
-        int index = num(b, "PageIndex");
+    private List<JsonObject> page(List<JsonObject> all, JsonObject body) {
+        int size = num(body, "PageSize");
+        int index = num(body, "PageIndex");
         if (size < 1 || index < 1) {
             throw new Fail("分页参数错误");
         }
@@ -248,8 +248,8 @@ public class ShopServer {
         return all.subList(from, Math.min(from + size, all.size()));
     }
 
-    private int pages(List<JsonObject> all, JsonObject b) {
-        int size = num(b, "PageSize");
+    private int pages(List<JsonObject> all, JsonObject body) {
+        int size = num(body, "PageSize");
         return (all.size() + size - 1) / size;
     }
 
@@ -278,12 +278,12 @@ public class ShopServer {
         throw new Fail(missing);
     }
 
-    private JsonObject order(JsonObject b) {
-        return find(orders, "OrderCode", str(b, "OrderCode"), "订单不存在");
+    private JsonObject order(JsonObject body) {
+        return find(orders, "OrderCode", str(body, "OrderCode"), "订单不存在");
     }
 
-    private JsonObject address(JsonObject b) {
-        return find(addresses, "Id", str(b, "Id"), "地址不存在");
+    private JsonObject address(JsonObject body) {
+        return find(addresses, "Id", str(body, "Id"), "地址不存在");
     }
 
     private JsonElement change(JsonObject o, int status, String desc, String flow) {
@@ -296,19 +296,19 @@ public class ShopServer {
         return JsonNull.INSTANCE;
     }
 
-    private void fill(JsonObject a, JsonObject b) {
+    private void fill(JsonObject a, JsonObject body) {
         for (String k : FIELDS) {
-            if (str(b, k).trim().isEmpty()) {
+            if (str(body, k).trim().isEmpty()) {
                 throw new Fail("收货人、电话和地址不能为空");
             }
         }
         for (String k : FIELDS) {
-            a.addProperty(k, str(b, k).trim());
+            a.addProperty(k, str(body, k).trim());
         }
-        String d = str(b, "IsDefault");
-        if (d.equals("1") || d.equals("true")) {
+        String isDefault = str(body, "IsDefault");
+        if (isDefault.equals("1") || isDefault.equals("true")) {
             makeDefault(a);
-        } else if (b.has("IsDefault")) {
+        } else if (body.has("IsDefault")) {
             a.addProperty("IsDefault", 0);
         }
     }
