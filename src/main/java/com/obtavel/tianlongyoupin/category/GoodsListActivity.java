@@ -115,7 +115,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(String msg, int optType) {
+                    public void onFailure(String msg, int code) {
                         statusView.setStatus(DataStatusView.Status.ERROR);
                     }
                 });

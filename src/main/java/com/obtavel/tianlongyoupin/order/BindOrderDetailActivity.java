@@ -99,7 +99,7 @@ public class BindOrderDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(String msg, int optType) {
+                    public void onFailure(String msg, int code) {
                         dataStatusView.setStatus(DataStatusView.Status.ERROR);
                     }
                 });

@@ -117,7 +117,7 @@ public class EditPersonalAddressActivity extends BaseActivity implements View.On
                     }
 
                     @Override
-                    public void onFailure(String msg, int optType) {
+                    public void onFailure(String msg, int code) {
                         ToastUtil.show(EditPersonalAddressActivity.this, ToastUtil.Status.LOG_ERROR, msg);
                     }
                 });

@@ -83,7 +83,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(String msg, int optType) {
+                    public void onFailure(String msg, int code) {
                         statusView.setStatus(DataStatusView.Status.ERROR);
                     }
                 });

@@ -50,7 +50,7 @@ public class GoodsActionHandler {
                     }
 
                     @Override
-                    public void onFailure(String msg, int optType) {
+                    public void onFailure(String msg, int code) {
                         ToastUtil.show(activity, ToastUtil.Status.LOG_ERROR, msg);
                     }
                 });
